@@ -30,7 +30,7 @@ public class EditTexte extends EditText
 	  @Override
 	    public boolean dispatchKeyEvent(KeyEvent event) {
 	    	
-		  Log.v("smartties", "OndispatchKeyEvent");
+		  Log.v(GLView.TAG, "OndispatchKeyEvent");
 
 		   Message msg;
 

@@ -79,7 +79,7 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer {
 					if ( msg.what==1)
 					{
 
-						Log.v("smartties","cara "+msg.obj);
+						Log.v(TAG,"cara "+msg.obj);
 
 						if ( cursor>0 )
 							chaine_final+=chaine.substring(0, cursor);
@@ -215,7 +215,7 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		WindowManager  window_manager=(WindowManager)GLView.this.context.getSystemService(Context.WINDOW_SERVICE);
 		Display d =window_manager.getDefaultDisplay();
 		nativeInit(d.getWidth(), d.getHeight(),GLView.this.context.getFilesDir().getAbsolutePath(),Environment.getExternalStorageDirectory().getAbsolutePath());
-		Log.v("smartties","native init -------------------------------------------");
+		Log.v(TAG,"native init -------------------------------------------");
 		nativeInit2(d.getWidth(), d.getHeight(),GLView.this.context.getFilesDir().getAbsolutePath(),Environment.getExternalStorageDirectory().getAbsolutePath());
 
 	}

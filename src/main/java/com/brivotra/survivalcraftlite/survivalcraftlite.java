@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -201,12 +202,12 @@ public class survivalcraftlite extends Activity {
 									
 									Intent intent;
 
-									intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.developer.example"));							
+									intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.developer.example"));							
 									
 									startActivity(intent);
 								} catch (Exception e) 
 								{
-									Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.studio.example"));
+									Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.studio.example"));
 									startActivity(intent);									
 								}
 
@@ -217,13 +218,13 @@ public class survivalcraftlite extends Activity {
 									
 									moncontext.getPackageManager().getPackageInfo("com.twitter.android", 0);
 
-									Intent intent = new Intent("android.intent.action.VIEW");
+									Intent intent = new Intent(Intent.ACTION_VIEW);
 									intent.setClassName("com.twitter.android", "com.twitter.android.ProfileActivity");
 									intent.putExtra("user_id", 958683450L);
 									startActivity(intent);
 								} catch (Exception e) 
 								{
-									Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/example_studio"));
+									Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/example_studio"));
 									startActivity(intent);									
 								}
 
@@ -253,9 +254,9 @@ public class survivalcraftlite extends Activity {
 			  @Override
 			  public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 			  {
-				 if (actionId==6//IME_ACTION_DONE     
-					||actionId==5//  IME_ACTION_NEXT  
-					||actionId==66//  KEYCODE_ENTER   
+				 if (actionId==EditorInfo.IME_ACTION_DONE
+					||actionId==EditorInfo.IME_ACTION_NEXT
+					||actionId==KeyEvent.KEYCODE_ENTER
 					)
 				 {
 					 
