@@ -190,9 +190,9 @@ public class survivalcraftlite extends Activity {
 						if (msg.what==8)
 						{
 							try {
-									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+(String)msg.obj+"&referrer=utm_source%3Dcom.mine.survivalcraftlite%26utm_campaign%3Dcom.mine.survivalcraftlite")));
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+msg.obj+"&referrer=utm_source%3Dcom.mine.survivalcraftlite%26utm_campaign%3Dcom.mine.survivalcraftlite")));
 								} catch (ActivityNotFoundException e) {
-									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+(String)msg.obj+"&referrer=utm_source%3Dcom.mine.survivalcraftlite%26utm_campaign%3Dcom.mine.survivalcraftlite")));
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+msg.obj+"&referrer=utm_source%3Dcom.mine.survivalcraftlite%26utm_campaign%3Dcom.mine.survivalcraftlite")));
 								}
 						}
 						
@@ -241,7 +241,7 @@ public class survivalcraftlite extends Activity {
 
 		setContentView(R.layout.main);
 
-		box=(EditTexte)findViewById(R.id.boite);
+		box=findViewById(R.id.boite);
 
 		box.setFocusable(true);
 		box.setFocusableInTouchMode(true);
@@ -260,7 +260,7 @@ public class survivalcraftlite extends Activity {
 					)
 				 {
 					 
-		            InputMethodManager imm = (InputMethodManager) (getSystemService(Context.INPUT_METHOD_SERVICE));
+		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		            imm.hideSoftInputFromWindow(box.getWindowToken(), 0);
 				 
 	 				 Message msg = handler_key.obtainMessage();
@@ -289,7 +289,7 @@ public class survivalcraftlite extends Activity {
 			   }
 			});
 		
-		GLESView=(GLView)findViewById(R.id.surfaceviewclass);
+		GLESView=findViewById(R.id.surfaceviewclass);
 
 	    final View activityRootView = GLESView;
 	    activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -299,7 +299,7 @@ public class survivalcraftlite extends Activity {
 					public void onGlobalLayout() 
 					{
 	                    
-	                    GLView it = (GLView) findViewById(R.id.surfaceviewclass);
+	                    GLView it = findViewById(R.id.surfaceviewclass);
 	                  
 	                    // a large gap between root and surface heights means the soft keyboard is shown
 	                    int heightDiff = activityRootView.getRootView().getHeight() - it.getHeight();
@@ -313,7 +313,7 @@ public class survivalcraftlite extends Activity {
 	    
 		Log.v("gamestudio","Load Ads");
 
-	    flayout=(FrameLayout)findViewById(R.id.liste);
+	    flayout=findViewById(R.id.liste);
 
         mAdView=null;
         
