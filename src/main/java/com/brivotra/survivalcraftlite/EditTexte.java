@@ -37,8 +37,6 @@ public class EditTexte extends EditText
 	    	
 	    	   if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode()==KeyEvent.KEYCODE_DEL)
 	    	   {
-	    		   this.getSelectionStart();
-
 	    		   msg = GLView.handler.obtainMessage();
 	    		   msg.what=0;
 	    		   msg.obj=event;

@@ -212,11 +212,11 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 		GLView.assetManager = context.getAssets();
 		LoadAssetManager(GLView.assetManager);
-		WindowManager  window_manager=(WindowManager)GLView.this.context.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager  window_manager=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display d =window_manager.getDefaultDisplay();
-		nativeInit(d.getWidth(), d.getHeight(),GLView.this.context.getFilesDir().getAbsolutePath(),Environment.getExternalStorageDirectory().getAbsolutePath());
+		nativeInit(d.getWidth(), d.getHeight(),context.getFilesDir().getAbsolutePath(),Environment.getExternalStorageDirectory().getAbsolutePath());
 		Log.v(TAG,"native init -------------------------------------------");
-		nativeInit2(d.getWidth(), d.getHeight(),GLView.this.context.getFilesDir().getAbsolutePath(),Environment.getExternalStorageDirectory().getAbsolutePath());
+		nativeInit2(d.getWidth(), d.getHeight(),context.getFilesDir().getAbsolutePath(),Environment.getExternalStorageDirectory().getAbsolutePath());
 
 	}
 
@@ -243,9 +243,6 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer {
 			
 			if ( !doit || i==event.getActionIndex() )
 			{
-			event.getPointerId(i);
-			
-			
 			xx[i]=event.getX(i);
 			yy[i]=event.getY(i);
 			

@@ -291,18 +291,15 @@ public class survivalcraftlite extends Activity {
 		
 		GLESView=findViewById(R.id.surfaceviewclass);
 
-	    final View activityRootView = GLESView;
-	    activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
+	    GLESView.getViewTreeObserver().addOnGlobalLayoutListener(
 	            new ViewTreeObserver.OnGlobalLayoutListener(){
 
 					@Override
 					public void onGlobalLayout() 
 					{
 	                    
-	                    GLView it = findViewById(R.id.surfaceviewclass);
-	                  
 	                    // a large gap between root and surface heights means the soft keyboard is shown
-	                    int heightDiff = activityRootView.getRootView().getHeight() - it.getHeight();
+	                    int heightDiff = GLESView.getRootView().getHeight() - GLESView.getHeight();
 
 	                    if(heightDiff > 100)
 	                    { 
@@ -340,9 +337,6 @@ public class survivalcraftlite extends Activity {
     	        AdRequest request_int = new AdRequest.Builder().build();
             	mInterstitialAd.loadAd(request_int);
         }
-
-		InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	 
 	}
 	
 	
@@ -369,22 +363,20 @@ public class survivalcraftlite extends Activity {
 					    builder.append((char)ch);
 					}
 					
-					StringBuffer chaine = new StringBuffer(builder.toString());
-					
-					if (chaine.indexOf("pixelconquest")!=-1)
+					if (builder.indexOf("pixelconquest")!=-1)
 					{
 						cond=0;
 						Log.v("gamestudio FILE", " ----------- a");
 					}
 					else
-					if (chaine.indexOf("PUBLICITE 1")!=-1)//si publicité à 1 sort sans afficher la pub
+					if (builder.indexOf("PUBLICITE 1")!=-1)//si publicité à 1 sort sans afficher la pub
 					{
 						cond=1;
 						Log.v("gamestudio FILE", " ----------- b");
 						
 					}
 					else
-					if (chaine.indexOf("PUBLICITE 0")!=-1)
+					if (builder.indexOf("PUBLICITE 0")!=-1)
 					{
 						cond=0;
 						Log.v("gamestudio FILE", " ----------- c");
