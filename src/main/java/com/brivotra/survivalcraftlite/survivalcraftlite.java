@@ -38,7 +38,7 @@ public class survivalcraftlite extends Activity {
 
 	private static native void nativeStop();
 	private static native void nativeRestart();
-	private static native void nativeupdatekey(String comments);
+	private static native void nativeupdatekey(String text);
 	private static native void nativePause();
 	private static native void nativeKeyBack(int type);
 	private static native void nativeKeyboardState(boolean valeur);
