@@ -200,9 +200,7 @@ public class survivalcraftlite extends Activity {
 						{
 							try {
 									
-									Intent intent;
-
-									intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.developer.example"));							
+									Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.developer.example"));							
 									
 									startActivity(intent);
 								} catch (Exception e) 
